@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class ResourcesTest {
                     resources.getResourceName(id));
             check.load(id);
         }
+    }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        eachResource(R.layout.class, id -> assertNotNull(inflater.inflate(id, null)));
     }
 
     @Test
